@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's input constants: the kinds of input a key mapping is bound to.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    private InputConstants() {
+    }
+
+    public enum Type {
+        KEYSYM,
+        MOUSE
+    }
+}
