@@ -53,7 +53,7 @@ public class Minecraft {
         System.out.println(line);
     }
 
-    /** The world, the hook and an open screen, stops while the game is paused. */
+    /** One client tick: the hook and an open screen tick between START and END, unless the game is paused. */
     public void tick() {
         forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (!paused && f_91074_.f_36083_ != null) {

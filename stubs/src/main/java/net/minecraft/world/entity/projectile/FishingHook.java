@@ -42,6 +42,7 @@ public class FishingHook {
         if (!m_20072_()) {
             return;
         }
+        // Landing in water, or the end of a bite, draws the wait for the next bite.
         if (age == TICKS_TO_WATER || (f_37099_ && --biteTicks == 0)) {
             f_37099_ = false;
             ticksToBite = 100 + level.random.nextInt(500);
