@@ -56,11 +56,13 @@ public class Minecraft {
     /** One client tick: the hook and an open screen tick between START and END, unless the game is paused. */
     public void tick() {
         forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (!paused && f_91074_.f_36083_ != null) {
-            f_91074_.f_36083_.tick();
-        }
-        if (!paused && f_91080_ != null) {
-            f_91080_.tick();
+        if (!paused) {
+            if (f_91074_.f_36083_ != null) {
+                f_91074_.f_36083_.tick();
+            }
+            if (f_91080_ != null) {
+                f_91080_.tick();
+            }
         }
         forgeBus.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         tick++;
