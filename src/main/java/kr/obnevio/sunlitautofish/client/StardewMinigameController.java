@@ -250,10 +250,10 @@ final class StardewMinigameController {
 
         // Compare one simulated tick with and without input and pick the closer outcome.
         double lookaheadTarget = clamp(targetPos + targetVelocity * 1.6D - centeringOffset, 0.0D, maxBobberPos);
-        Motion preview = simulateBobber(bobberPos, bobberVelocity, true, maxBobberPos);
+        Motion hold = simulateBobber(bobberPos, bobberVelocity, true, maxBobberPos);
         Motion coast = simulateBobber(bobberPos, bobberVelocity, false, maxBobberPos);
 
-        double holdCost = trackingCost(preview, lookaheadTarget, desiredVelocity);
+        double holdCost = trackingCost(hold, lookaheadTarget, desiredVelocity);
         double coastCost = trackingCost(coast, lookaheadTarget, desiredVelocity);
         // On a tie, holding wins.
         return holdCost <= coastCost;
