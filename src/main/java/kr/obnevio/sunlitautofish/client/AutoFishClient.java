@@ -26,6 +26,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-only loop: cast, wait for a bite, reel, wait, recast. While StardewMinigameController's
  * screen is open, control passes to it.
@@ -57,7 +59,7 @@ public final class AutoFishClient {
     private static final KeyMapping TOGGLE_KEY = new KeyMapping(
             "key.sunlit_autofish.toggle",
             InputConstants.Type.KEYSYM,
-            297,
+            GLFW.GLFW_KEY_F8,
             "key.categories.gameplay"
     );
 

@@ -21,6 +21,7 @@ import net.minecraftforge.fml.IExtensionPoint;
 import net.minecraftforge.fml.ModLoadingContext;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class AutoFishClientTest {
     @Test
@@ -29,7 +30,7 @@ class AutoFishClientTest {
         assertEquals(IExtensionPoint.DisplayTest.IGNORE_SERVER_VERSION, ModLoadingContext.get().displayTest);
         KeyMapping toggle = mc.keyMappings.get(0);
         assertEquals(1, mc.keyMappings.size());
-        assertTrue(toggle.m_90832_(297, 0));
+        assertTrue(toggle.m_90832_(GLFW.GLFW_KEY_F8, 0));
         assertTrue(mc.language.containsKey(toggle.name));
         for (AutoFishMode mode : AutoFishMode.values()) {
             assertTrue(mc.language.containsKey(mode.messageKey()), mode.messageKey());
@@ -40,7 +41,7 @@ class AutoFishClientTest {
     void f8CyclesTheModesOnTheActionBar() throws Exception {
         Minecraft mc = start(false);
         for (int i = 0; i < 4; i++) {
-            mc.press(297, false);
+            mc.press(GLFW.GLFW_KEY_F8, false);
             mc.tick();
         }
         assertEquals(List.of("action bar: Auto fishing: fish", "action bar: Auto fishing: treasure",

@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class StardewMinigameControllerTest {
     private static Minecraft openMinigame(AutoFishMode mode) throws Exception {
@@ -46,14 +47,14 @@ class StardewMinigameControllerTest {
     void theToggleKeyOrButtonOnTheMinigameChangesTheModeAndIsCancelled() throws Exception {
         Minecraft mc = openMinigame(AutoFishMode.FISH);
         int notices = mc.notices.size();
-        assertTrue(mc.press(65, false));
-        assertFalse(mc.press(297, false));
-        mc.keyMappings.get(0).bind(InputConstants.Type.MOUSE, 1);
-        boolean buttonReachedTheMinigame = mc.press(1, true);
+        assertTrue(mc.press(GLFW.GLFW_KEY_A, false));
+        assertFalse(mc.press(GLFW.GLFW_KEY_F8, false));
+        mc.keyMappings.get(0).bind(InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+        boolean buttonReachedTheMinigame = mc.press(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
         mc.f_91080_ = new Screen();
-        boolean buttonReachedAnotherScreen = mc.press(1, true);
+        boolean buttonReachedAnotherScreen = mc.press(GLFW.GLFW_MOUSE_BUTTON_RIGHT, true);
         // The binding outlives this client in the JVM.
-        mc.keyMappings.get(0).bind(InputConstants.Type.KEYSYM, 297);
+        mc.keyMappings.get(0).bind(InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_F8);
         assertFalse(buttonReachedTheMinigame);
         assertTrue(buttonReachedAnotherScreen);
         assertEquals(notices + 2, mc.notices.size());

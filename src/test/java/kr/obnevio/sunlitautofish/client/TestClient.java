@@ -5,6 +5,8 @@ import java.lang.reflect.Field;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Starts the example client as its main does. The mod's mode outlives a start within one JVM, so
  * F8 is first pressed on a throwaway client until OFF shows.
@@ -21,7 +23,7 @@ final class TestClient {
     /** Presses F8 until the mode's message shows on the action bar. */
     static void select(Minecraft mc, AutoFishMode mode) {
         for (int presses = 0; presses < 4; presses++) {
-            mc.press(297, false);
+            mc.press(GLFW.GLFW_KEY_F8, false);
             if (runUntil(mc, "action bar: " + mc.language.get(mode.messageKey()), 1) >= 0) {
                 return;
             }

@@ -27,6 +27,8 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class Main {
     private Main() {
     }
@@ -34,7 +36,7 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         Minecraft mc = start(args.length > 2 && args[2].equals("stardew"));
         for (int i = Integer.parseInt(args[0]); i > 0; i--) {
-            mc.press(297, false);
+            mc.press(GLFW.GLFW_KEY_F8, false);
         }
         for (int i = Integer.parseInt(args[1]); i > 0; i--) {
             mc.tick();
