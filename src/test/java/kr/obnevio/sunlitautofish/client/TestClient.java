@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -45,9 +46,7 @@ final class TestClient {
         return -1;
     }
 
-    static Field field(Object target, String name) throws NoSuchFieldException {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+    static Field field(Object target, String name) {
+        return ObfuscationReflectionHelper.findField(target.getClass(), name);
     }
 }
